@@ -4,6 +4,7 @@ npm ci
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/dep
 C=node_modules/@capacitor/android/capacitor/src/main
 mkdir -p target/classes target/src
+P=
 for a in target/dep/*.aar; do
   d=${a%.aar}
   unzip -qo "$a" -d "$d"
